@@ -2,6 +2,7 @@ package com.prisatro.android;
 
 import android.app.Application;
 
+import com.sdkplugin.extend.PluginBasic;
 import com.velvolor.GDTSdkManager;
 
 public class MyApplication extends Application {
@@ -13,6 +14,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Instance = this;
+        PluginBasic.init(this);
         GDTSdkManager.getInstance().onCreate(this,"YOUR_GDT_APP_ID");
     }
 }

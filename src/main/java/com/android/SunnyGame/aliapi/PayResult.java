@@ -13,14 +13,13 @@ public class PayResult {
     private String result;
 
     /**
-     * Only the "result" and "memo" keys are copied; other keys are ignored, and a key absent from
-     * the map leaves its field null.
+     * The "resultStatus" (a number), "result" and "memo" keys are copied; other keys are ignored,
+     * and a key absent from the map leaves its field at 0 or null.
      */
     public PayResult(Map<String, String> rawResult) {
         for (String key : rawResult.keySet()) {
             if (TextUtils.equals(key, "resultStatus")) {
-                // resultStatus 的值只读取，不写入字段
-                String status = rawResult.get(key);
+                resultStatus = Integer.parseInt(rawResult.get(key));
             } else if (TextUtils.equals(key, "result")) {
                 result = rawResult.get(key);
             } else if (TextUtils.equals(key, "memo")) {

@@ -50,7 +50,7 @@ public class SDKConfig {
             instance.setWeChatAppID(builder.weChatAppId);
             instance.setAliAppID(builder.aliAppId);
             instance.setRSA2(builder.aliRsa2);
-            instance.setDebug(true);
+            instance.setDebug(builder.Debug);
             // Set only after every field is stored, so a throw from a setter leaves the SDK
             // uninitialized and reports ERR_CODE_OTHER instead.
             initialized = true;

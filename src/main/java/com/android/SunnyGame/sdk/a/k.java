@@ -1,0 +1,54 @@
+package com.android.SunnyGame.sdk.a;
+
+import android.app.Activity;
+
+import com.alipay.sdk.app.PayTask;
+import com.android.SunnyGame.aliapi.PayResult;
+import com.android.SunnyGame.sdk.Log;
+import com.android.SunnyGame.sdk.PayService;
+import com.example.mylibrary.R;
+
+/**
+ * Alipay payment of one order: b() gives the task, which runs off the main thread and reports to
+ * PayService on the main thread.
+ */
+public class k {
+    private static final int STATUS_SUCCESS = 9000;
+    private static final int STATUS_USER_CANCEL = 6001;
+
+    private final Activity activity;
+    private final String orderInfo;
+
+    public k(Activity activity, String orderInfo) {
+        this.activity = activity;
+        this.orderInfo = orderInfo;
+    }
+
+    public Runnable b() {
+        return new Runnable() {
+            @Override
+            public void run() {
+                PayResult payResult = new PayResult(new PayTask(activity).payV2(orderInfo, true));
+                Log.d("AliPay", payResult.toString());
+                final int errCode;
+                final int errMsg;
+                if (payResult.getResultStatus() == STATUS_SUCCESS) {
+                    errCode = PayService.PAY_ERROR_CODE_SUCCESS;
+                    errMsg = R.string.pay_error_msg_success;
+                } else if (payResult.getResultStatus() == STATUS_USER_CANCEL) {
+                    errCode = PayService.PAY_ERROR_CODE_USER_CANCEL;
+                    errMsg = R.string.pay_error_msg_user_cancel;
+                } else {
+                    errCode = PayService.PAY_ERROR_CODE_NETWORK;
+                    errMsg = R.string.pay_error_msg_network_err;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PayService.getInstance().onSendPayResult(errCode, activity.getString(errMsg));
+                    }
+                });
+            }
+        };
+    }
+}

@@ -1,0 +1,9 @@
+package com.android.SunnyGame.sdk.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A page of LoginActivity; its views live in the activity's own layout, sg_login.
+ */
+public class ChooseLoginWayFragment extends Fragment {
+}
