@@ -67,7 +67,7 @@ public class PayTest {
     public void stopServer() throws IOException {
         server.shutdown();
         PayTask.orders.clear();
-        PayTask.status = "9000";
+        PayTask.status = "4000";
     }
 
     private String order(String url) {
@@ -93,6 +93,7 @@ public class PayTest {
     @Test
     public void checkoutShowsTheOrderAndPaysWithAlipay() throws Exception {
         server.enqueue(new MockResponse().setBody("alipay-order-string"));
+        PayTask.status = "9000";
         PayActivity screen = openPay(server.url("/order").toString());
         assertEquals("12.34", ((TextView) screen.findViewById(R.id.total_amount)).getText().toString());
         assertEquals("Gold x10", ((TextView) screen.findViewById(R.id.subject)).getText().toString());

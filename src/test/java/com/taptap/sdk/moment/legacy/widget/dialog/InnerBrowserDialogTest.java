@@ -1,7 +1,6 @@
 package com.taptap.sdk.moment.legacy.widget.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,13 +123,15 @@ public class InnerBrowserDialogTest {
     }
 
     @Test
-    public void urlPassesOnlyWithAnAllowedProtocolAndAWholeMatch() {
+    public void urlNeedsAnAllowedProtocolThenAWholeMatch() {
         InnerBrowserDialog dialog = browser();
-        dialog.setAllowProtocols(null);
+        dialog.setAllowUrls(null);
+        String embedded = "https://evil.example/?to=https://www.example.test/a";
+        assertEquals(embedded, load(dialog, embedded));
+        dialog.setAllowUrls(Arrays.asList(Pattern.compile(".*www\\.example\\.test/.*")));
         assertEquals("http://www.example.test/a", load(dialog, "http://www.example.test/a"));
-        assertEquals("https://www.example.test", load(dialog, "https://www.example.test"));
-        assertEquals("https://www.example.test.evil/a", load(dialog, "https://www.example.test.evil/a"));
-        assertEquals("market://details?id=x", load(new InnerBrowserDialog(), "market://details?id=x"));
-        assertFalse(shadowOf(activity).getNextStartedActivity() != null);
+        assertEquals("market://details?id=x", load(dialog, "market://details?id=x"));
+        assertEquals("https://www.example.test/a", load(new InnerBrowserDialog(), "https://www.example.test/a"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
