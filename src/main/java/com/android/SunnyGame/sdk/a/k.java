@@ -31,21 +31,21 @@ public class k {
                 PayResult payResult = new PayResult(new PayTask(activity).payV2(orderInfo, true));
                 Log.d("AliPay", payResult.toString());
                 final int errCode;
-                final int errMsg;
+                final int msgId;
                 if (payResult.getResultStatus() == STATUS_SUCCESS) {
                     errCode = PayService.PAY_ERROR_CODE_SUCCESS;
-                    errMsg = R.string.pay_error_msg_success;
+                    msgId = R.string.pay_error_msg_success;
                 } else if (payResult.getResultStatus() == STATUS_USER_CANCEL) {
                     errCode = PayService.PAY_ERROR_CODE_USER_CANCEL;
-                    errMsg = R.string.pay_error_msg_user_cancel;
+                    msgId = R.string.pay_error_msg_user_cancel;
                 } else {
                     errCode = PayService.PAY_ERROR_CODE_NETWORK;
-                    errMsg = R.string.pay_error_msg_network_err;
+                    msgId = R.string.pay_error_msg_network_err;
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PayService.getInstance().onSendPayResult(errCode, activity.getString(errMsg));
+                        PayService.getInstance().onSendPayResult(errCode, activity.getString(msgId));
                     }
                 });
             }
