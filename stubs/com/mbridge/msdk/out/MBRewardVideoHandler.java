@@ -59,6 +59,6 @@ public class MBRewardVideoHandler {
         ready = false;
         listener.onAdShow(ids);
         listener.onVideoComplete(ids);
-        listener.onAdClose(ids, new RewardInfo(userId, rewardId));
+        listener.onAdClose(ids, new RewardInfo());
     }
 }

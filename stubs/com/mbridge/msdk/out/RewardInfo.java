@@ -1,15 +1,8 @@
 package com.mbridge.msdk.out;
 
 /**
- * Stand-in for the Mintegral ad SDK, which no registry here serves: the user and reward that a shown ad
- * rewards.
+ * Stand-in for the Mintegral ad SDK, which no registry here serves: the reward that a shown ad
+ * gives.
  */
 public class RewardInfo {
-    final String userId;
-    final String rewardId;
-
-    RewardInfo(String userId, String rewardId) {
-        this.userId = userId;
-        this.rewardId = rewardId;
-    }
 }

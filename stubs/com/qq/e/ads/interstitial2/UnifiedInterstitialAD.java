@@ -20,8 +20,9 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadFullScreenAD() {
-        if (!GDTAdSdk.isInitialized() || placementId == null || placementId.isEmpty()) {
-            listener.onNoAD(new AdError(1, "the SDK is not initialised or the placement id is empty"));
+        AdError error = GDTAdSdk.loadError(placementId);
+        if (error != null) {
+            listener.onNoAD(error);
             return;
         }
         valid = true;

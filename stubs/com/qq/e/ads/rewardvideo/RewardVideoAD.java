@@ -25,8 +25,9 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        if (!GDTAdSdk.isInitialized() || placementId == null || placementId.isEmpty()) {
-            listener.onError(new AdError(1, "the SDK is not initialised or the placement id is empty"));
+        AdError error = GDTAdSdk.loadError(placementId);
+        if (error != null) {
+            listener.onError(error);
             return;
         }
         loaded = true;

@@ -2,6 +2,8 @@ package com.qq.e.comm.managers;
 
 import android.content.Context;
 
+import com.qq.e.comm.util.AdError;
+
 /**
  * Stand-in for the GDT ad SDK, which no registry here serves: initialised with a non-empty app id, it
  * starts and serves ads; otherwise start fails. No ad server is reached.
@@ -27,7 +29,17 @@ public class GDTAdSdk {
         }
     }
 
-    public static boolean isInitialized() {
+    private static boolean isInitialized() {
         return appId != null && !appId.isEmpty();
+    }
+
+    /**
+     * Why an ad of this placement can't load now, or null when it can.
+     */
+    public static AdError loadError(String placementId) {
+        if (!isInitialized() || placementId == null || placementId.isEmpty()) {
+            return new AdError(1, "the SDK is not initialised or the placement id is empty");
+        }
+        return null;
     }
 }
