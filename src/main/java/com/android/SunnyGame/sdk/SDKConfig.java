@@ -33,7 +33,7 @@ public class SDKConfig {
 
     /**
      * The current config is always discarded first, so a failed rebuild leaves getInstance null
-     * and initialized false. The listener is called on every path, so it must not be null.
+     * and initialized false. A null listener is not called.
      */
     public static void reBuild(Builder builder, InitListener listener) {
         initialized = false;
@@ -41,7 +41,9 @@ public class SDKConfig {
             instance = null;
         }
         if (builder == null) {
-            listener.OnFailed(ERR_CODE_NULL_BUILDER, "builder为空");
+            if (listener != null) {
+                listener.OnFailed(ERR_CODE_NULL_BUILDER, "builder为空");
+            }
             return;
         }
         Log.d("reBuild", "builder!=null");
@@ -54,9 +56,13 @@ public class SDKConfig {
             // Set only after every field is stored, so a throw from a setter leaves the SDK
             // uninitialized and reports ERR_CODE_OTHER instead.
             initialized = true;
-            listener.OnSuccess();
+            if (listener != null) {
+                listener.OnSuccess();
+            }
         } catch (Exception e) {
-            listener.OnFailed(ERR_CODE_OTHER, e.getMessage());
+            if (listener != null) {
+                listener.OnFailed(ERR_CODE_OTHER, e.getMessage());
+            }
         }
     }
 

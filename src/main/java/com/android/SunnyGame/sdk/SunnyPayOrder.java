@@ -60,9 +60,14 @@ public class SunnyPayOrder {
 
 
     /**
-     * An unknown pay_way is only logged, and the request is still sent.
+     * An unknown pay_way is only logged, and the request is still sent. An order without its url
+     * fails at once with message 1.
      */
     public void OrderPay(int pay_way, Handler mHandler) {
+        if (getUrl() == null) {
+            mHandler.sendEmptyMessage(1);
+            return;
+        }
         if (pay_way != PayService.WECHAT_PAY && pay_way != PayService.ALI_PAY) {
             Log.e("SunnyPayOrder", "pay_way_err===" + pay_way);
         }

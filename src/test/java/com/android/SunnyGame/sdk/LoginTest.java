@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.SunnyGame.sdk.activity.LoginActivity;
+import com.android.SunnyGame.sdk.fragment.ChooseLoginWayFragment;
+import com.android.SunnyGame.sdk.fragment.SunnyAccountLoginFragment;
 import com.example.mylibrary.R;
 import com.prisatro.android.Recorder;
 import com.prisatro.android.wxapi.WXEntryActivity;
@@ -73,6 +76,9 @@ public class LoginTest {
         assertEquals(Arrays.asList("wx2", "", ""), ids());
         assertEquals(Arrays.asList("OnFailed", "OnSuccess", "OnSuccess", "OnSuccess"), config.names());
         assertTrue(config.calls.get(0).startsWith("OnFailed(1, "));
+        SDKConfig.reBuild(null, config.of(SDKConfig.InitListener.class));
+        SDKConfig.build(new SDKConfig.Builder().weChatAppId("wx3"), null);
+        assertEquals("wx3", SDKConfig.getInstance().getWeChatAppID());
     }
 
     @Test
@@ -86,6 +92,10 @@ public class LoginTest {
     @Test
     public void visitorAndAccountLoginGiveOneResultEach() {
         LoginActivity screen = openLogin();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.login_fragment) instanceof ChooseLoginWayFragment);
+        screen.findViewById(R.id.sunny_login_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.login_fragment) instanceof SunnyAccountLoginFragment);
         screen.findViewById(R.id.visitor_login_btn).performClick();
         screen.findViewById(R.id.visitor_login_btn).performClick();
         Recorder.tap(screen, R.string.sg_login);

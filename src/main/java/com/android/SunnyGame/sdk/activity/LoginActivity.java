@@ -45,7 +45,7 @@ public class LoginActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sg_login);
-        // This one transaction is created here and reused by every ChangeFragment call.
+        // Each ChangeFragment call commits this transaction and opens the next one.
         transaction = getSupportFragmentManager().beginTransaction();
 
         choose = new ChooseLoginWayFragment();
@@ -83,7 +83,7 @@ public class LoginActivity extends FragmentActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PAGE = CHOOSE;
+                PAGE = ACCOUNT;
                 ChangeFragment();
             }
         });
@@ -119,6 +119,8 @@ public class LoginActivity extends FragmentActivity {
                 transaction.replace(R.id.login_fragment, choose);
                 break;
         }
+        transaction.commit();
+        transaction = getSupportFragmentManager().beginTransaction();
     }
 
     /**

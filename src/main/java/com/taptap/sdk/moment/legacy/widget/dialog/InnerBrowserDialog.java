@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -238,10 +239,16 @@ public class InnerBrowserDialog extends DialogFragment {
             }
 
             @Override
+            public void onPageStarted(WebView web, String url, Bitmap favicon) {
+                super.onPageStarted(web, url, favicon);
+                failedUri = null;
+            }
+
+            @Override
             public void onPageFinished(WebView web, String url) {
                 super.onPageFinished(web, url);
-                // failedUri was set or cleared by onReceivedError during this load, so the retry
-                // layout reflects the latest main-frame result.
+                // failedUri was cleared when this load started and set by onReceivedError if it
+                // failed, so the retry layout reflects the latest main-frame result.
                 if (failedUri == null) {
                     loadFailedLayout.setVisibility(View.INVISIBLE);
                 } else {
@@ -489,6 +496,12 @@ public class InnerBrowserDialog extends DialogFragment {
                 webView.loadUrl(getArguments().getParcelable("uri").toString());
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        webView.destroy();
     }
 
     /**

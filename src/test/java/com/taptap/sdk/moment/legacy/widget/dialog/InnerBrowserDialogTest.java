@@ -74,7 +74,7 @@ public class InnerBrowserDialogTest {
         assertEquals("https://www.example.test/a", shadowOf(web).getLastLoadedUrl());
         assertTrue(activity.getFragmentManager().findFragmentByTag("TapMomentSecurityJumpAlert") instanceof SecurityJumpAlert);
 
-        client.onReceivedError(web, mainFrame("https://www.example.test/b"), new WebResourceError() {
+        WebResourceError offline = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return WebViewClient.ERROR_HOST_LOOKUP;
@@ -84,7 +84,8 @@ public class InnerBrowserDialogTest {
             public CharSequence getDescription() {
                 return "offline";
             }
-        });
+        };
+        client.onReceivedError(web, mainFrame("https://www.example.test/b"), offline);
         client.onPageFinished(web, "https://www.example.test/b");
         View failed = dialog.getDialog().findViewById(R.id.loadFailedLayout);
         assertEquals(View.VISIBLE, failed.getVisibility());
@@ -92,6 +93,12 @@ public class InnerBrowserDialogTest {
                 ((TextView) dialog.getDialog().findViewById(R.id.reloadMessage)).getText().toString());
         failed.performClick();
         assertEquals("https://www.example.test/b", shadowOf(web).getLastLoadedUrl());
+
+        // Failing again, then going back to a page that loads, hides the retry layout.
+        client.onReceivedError(web, mainFrame("https://www.example.test/b"), offline);
+        client.onPageStarted(web, "https://www.example.test/a", null);
+        client.onPageFinished(web, "https://www.example.test/a");
+        assertEquals(View.INVISIBLE, failed.getVisibility());
 
         dialog.getDialog().findViewById(R.id.close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
