@@ -3,9 +3,9 @@ package com.android.SunnyGame.sdk;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.android.SunnyGame.sdk.a.h;
-import com.android.SunnyGame.sdk.a.i;
-import com.android.SunnyGame.sdk.a.k;
+import com.android.SunnyGame.sdk.a.AliPayTask;
+import com.android.SunnyGame.sdk.a.WeChatPayReq;
+import com.android.SunnyGame.sdk.a.WeChatUtil;
 import com.android.SunnyGame.sdk.activity.PayActivity;
 import com.android.SunnyGame.sdk.activity.WebViewActivity;
 import com.sdkplugin.extend.PluginBasic;
@@ -39,7 +39,7 @@ public class PayService extends PluginBasic {
     public static final String PAY_ERROR_MSG_SUCCESS = "pay_error_msg_success";
 
     private static PayService instance = null;
-    private h mWeChatUtil;
+    private WeChatUtil mWeChatUtil;
 
     private PayService() {
     }
@@ -49,7 +49,7 @@ public class PayService extends PluginBasic {
      * that is current at call time.
      */
     public void InitService(String WeChatAppId) {
-        mWeChatUtil = new h(getCurActivity(), WeChatAppId, false);
+        mWeChatUtil = new WeChatUtil(getCurActivity(), WeChatAppId, false);
     }
 
     public static PayService getInstance() {
@@ -114,7 +114,7 @@ public class PayService extends PluginBasic {
 
     public void OpenAliPay(String orderInfo, PayListener listener) {
         this.payListener = listener;
-        Runnable payRunnable = new k(getCurActivity(), orderInfo).b();
+        Runnable payRunnable = new AliPayTask(getCurActivity(), orderInfo).payRunnable();
         // 在子线程中发起支付
         Thread payThread = new Thread(payRunnable);
         payThread.start();
@@ -124,6 +124,6 @@ public class PayService extends PluginBasic {
      * Sets no listener here, so whatever listener an earlier call left in place stays pending.
      */
     public void OpenWeChatPay(String orderInfo) {
-        mWeChatUtil.a(new i(orderInfo));
+        mWeChatUtil.sendPayReq(new WeChatPayReq(orderInfo));
     }
 }

@@ -2,9 +2,9 @@ package com.android.SunnyGame.sdk;
 
 import android.os.Handler;
 
-import com.android.SunnyGame.sdk.a.b;
-import com.android.SunnyGame.sdk.a.c;
-import com.android.SunnyGame.sdk.a.g;
+import com.android.SunnyGame.sdk.a.OrderCallback;
+import com.android.SunnyGame.sdk.a.OrderClient;
+import com.android.SunnyGame.sdk.a.OrderRequest;
 
 import java.util.HashMap;
 
@@ -82,7 +82,7 @@ public class SunnyPayOrder {
                 .url(getUrl())
                 .post(builder.build())
                 .build();
-        b.a(new c(request), new g(mHandler));
+        OrderClient.send(new OrderRequest(request), new OrderCallback(mHandler));
     }
 
 }

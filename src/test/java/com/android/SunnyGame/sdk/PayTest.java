@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.SunnyGame.aliapi.PayResult;
-import com.android.SunnyGame.sdk.a.b;
-import com.android.SunnyGame.sdk.a.c;
-import com.android.SunnyGame.sdk.a.g;
+import com.android.SunnyGame.sdk.a.OrderCallback;
+import com.android.SunnyGame.sdk.a.OrderClient;
+import com.android.SunnyGame.sdk.a.OrderRequest;
 import com.android.SunnyGame.sdk.activity.PayActivity;
 import com.example.mylibrary.R;
 import com.prisatro.android.Recorder;
@@ -202,7 +202,7 @@ public class PayTest {
             }
         };
         for (String url : new String[]{server.url("/a").toString(), server.url("/b").toString(), "http://127.0.0.1:1/"}) {
-            b.a(new c(new Request.Builder().url(url).build()), new g(handler));
+            OrderClient.send(new OrderRequest(new Request.Builder().url(url).build()), new OrderCallback(handler));
             int count = answers.size() + 1;
             Recorder.waitFor(() -> answers.size() == count);
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.SunnyGame.sdk.LoginService;
 import com.android.SunnyGame.sdk.SDKConfig;
-import com.android.SunnyGame.sdk.a.h;
+import com.android.SunnyGame.sdk.a.WeChatUtil;
 import com.android.SunnyGame.sdk.fragment.ChooseLoginWayFragment;
 import com.android.SunnyGame.sdk.fragment.SunnyAccountLoginFragment;
 import com.example.mylibrary.R;
@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
  * openLogin.
  */
 public class LoginActivity extends FragmentActivity {
-    private h wechatUtil;
+    private WeChatUtil wechatUtil;
 
     private final int CHOOSE = 0;
     private final int ACCOUNT = 1;
@@ -69,14 +69,14 @@ public class LoginActivity extends FragmentActivity {
         wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new h is built on each tap from the config at that moment, so SDKConfig must
-                // be built before the user taps.
-                wechatUtil = new h(LoginActivity.this, SDKConfig.getInstance().getWeChatAppID(), true);
+                // A new WeChatUtil is built on each tap from the config at that moment, so
+                // SDKConfig must be built before the user taps.
+                wechatUtil = new WeChatUtil(LoginActivity.this, SDKConfig.getInstance().getWeChatAppID(), true);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 // state is sent with the request and returned unchanged in the auth response.
                 req.state = "wechat_sdk_demo_test";
-                wechatUtil.c(req);
+                wechatUtil.sendAuthReq(req);
             }
         });
 

@@ -13,9 +13,9 @@ import com.android.SunnyGame.sdk.Log;
 import com.android.SunnyGame.sdk.PayService;
 import com.android.SunnyGame.sdk.SDKConfig;
 import com.android.SunnyGame.sdk.SunnyPayOrder;
-import com.android.SunnyGame.sdk.a.h;
-import com.android.SunnyGame.sdk.a.i;
-import com.android.SunnyGame.sdk.a.k;
+import com.android.SunnyGame.sdk.a.AliPayTask;
+import com.android.SunnyGame.sdk.a.WeChatPayReq;
+import com.android.SunnyGame.sdk.a.WeChatUtil;
 import com.example.mylibrary.R;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class PayActivity extends FragmentActivity {
 
     private static final String TAG = "PayActivity";
 
-    private h wechatUtil;
+    private WeChatUtil wechatUtil;
     /**
      * Stays -1 until a pay icon is tapped. Confirming with -1 still places the order, but the
      * success branch matches no way and only logs.
@@ -43,7 +43,7 @@ public class PayActivity extends FragmentActivity {
         setContentView(R.layout.checkout_counter);
 
         // Needs SDKConfig built first, because getInstance is null otherwise.
-        wechatUtil = new h(this, SDKConfig.getInstance().getWeChatAppID(), false);
+        wechatUtil = new WeChatUtil(this, SDKConfig.getInstance().getWeChatAppID(), false);
         // A malformed orderInfo leaves the getters below returning null.
         orderInfo = new SunnyPayOrder(getIntent().getStringExtra("orderInfo"));
         TextView total_amount = findViewById(R.id.total_amount);
@@ -119,14 +119,14 @@ public class PayActivity extends FragmentActivity {
 
     private void openWeChatPay(String orderInfo) {
         Log.d(TAG, "openWeChatPay===" + String.valueOf(this.orderInfo));
-        wechatUtil.a(new i(orderInfo));
+        wechatUtil.sendPayReq(new WeChatPayReq(orderInfo));
     }
 
 
     private void openAliPay(String orderInfo) {
         Log.d(TAG, "openAliPay===" + String.valueOf(this.orderInfo));
-        // Uses this activity, not PayService's current activity, as the context for k.
-        Runnable payRunnable = new k(this, orderInfo).b();
+        // Uses this activity, not PayService's current activity, as the context for AliPayTask.
+        Runnable payRunnable = new AliPayTask(this, orderInfo).payRunnable();
         // 在子线程中发起支付
         Thread payThread = new Thread(payRunnable);
         payThread.start();

@@ -3,12 +3,12 @@ package com.android.SunnyGame.sdk.a;
 import okhttp3.Request;
 
 /**
- * An order request for b to send.
+ * An order request for OrderClient to send.
  */
-public class c {
+public class OrderRequest {
     final Request request;
 
-    public c(Request request) {
+    public OrderRequest(Request request) {
         this.request = request;
     }
 }

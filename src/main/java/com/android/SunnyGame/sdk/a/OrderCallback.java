@@ -13,10 +13,10 @@ import okhttp3.Response;
  * Answers an order request on the handler: message 0 with the reply body under "orderInfo" for a
  * 2xx reply, message 1 for a failure or any other status.
  */
-public class g implements Callback {
+public class OrderCallback implements Callback {
     private final Handler handler;
 
-    public g(Handler handler) {
+    public OrderCallback(Handler handler) {
         this.handler = handler;
     }
 

@@ -5,13 +5,13 @@ import okhttp3.OkHttpClient;
 /**
  * Sends the order requests, all through one client.
  */
-public class b {
+public class OrderClient {
     private static final OkHttpClient client = new OkHttpClient();
 
     /**
-     * Sends the request asynchronously; g answers on its handler.
+     * Sends the request asynchronously; OrderCallback answers on its handler.
      */
-    public static void a(c request, g callback) {
+    public static void send(OrderRequest request, OrderCallback callback) {
         client.newCall(request.request).enqueue(callback);
     }
 }

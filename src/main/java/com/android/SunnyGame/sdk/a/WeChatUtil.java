@@ -9,10 +9,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * The WeChat OpenSDK's api for one app id, registered with WeChat.
  */
-public class h {
+public class WeChatUtil {
     private final IWXAPI api;
 
-    public h(Context context, String appId, boolean checkSignature) {
+    public WeChatUtil(Context context, String appId, boolean checkSignature) {
         api = WXAPIFactory.createWXAPI(context, appId, checkSignature);
         api.registerApp(appId);
     }
@@ -20,14 +20,14 @@ public class h {
     /**
      * Sends a pay request to WeChat.
      */
-    public void a(i payReq) {
+    public void sendPayReq(WeChatPayReq payReq) {
         api.sendReq(payReq);
     }
 
     /**
      * Sends an auth request to WeChat.
      */
-    public void c(SendAuth.Req req) {
+    public void sendAuthReq(SendAuth.Req req) {
         api.sendReq(req);
     }
 }

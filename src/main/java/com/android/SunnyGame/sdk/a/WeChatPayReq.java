@@ -9,8 +9,8 @@ import org.json.JSONObject;
 /**
  * WeChat's pay request, filled from the order server's reply, which uses WeChat's field names.
  */
-public class i extends PayReq {
-    public i(String payJson) {
+public class WeChatPayReq extends PayReq {
+    public WeChatPayReq(String payJson) {
         try {
             JSONObject json = new JSONObject(payJson);
             appId = json.getString("appid");

@@ -9,22 +9,22 @@ import com.android.SunnyGame.sdk.PayService;
 import com.example.mylibrary.R;
 
 /**
- * Alipay payment of one order: b() gives the task, which runs off the main thread and reports to
- * PayService on the main thread.
+ * Alipay payment of one order: payRunnable() gives the task, which runs off the main thread and
+ * reports to PayService on the main thread.
  */
-public class k {
+public class AliPayTask {
     private static final int STATUS_SUCCESS = 9000;
     private static final int STATUS_USER_CANCEL = 6001;
 
     private final Activity activity;
     private final String orderInfo;
 
-    public k(Activity activity, String orderInfo) {
+    public AliPayTask(Activity activity, String orderInfo) {
         this.activity = activity;
         this.orderInfo = orderInfo;
     }
 
-    public Runnable b() {
+    public Runnable payRunnable() {
         return new Runnable() {
             @Override
             public void run() {
