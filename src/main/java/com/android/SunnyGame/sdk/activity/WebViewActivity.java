@@ -1,6 +1,7 @@
 package com.android.SunnyGame.sdk.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,8 +42,8 @@ public class WebViewActivity extends Activity {
         // throws.
         mWebViewUrl = (String) bundle.get("url");
 
-        webview = (WebView) this.findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webview = this.findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progressBar);
 
         WebSettings webSettings = webview.getSettings();
 
@@ -88,8 +89,8 @@ public class WebViewActivity extends Activity {
             }
         });
 
-        // 0 is fully transparent, so the layout behind shows through until the page paints.
-        webview.setBackgroundColor(0);
+        // The layout behind shows through until the page paints.
+        webview.setBackgroundColor(Color.TRANSPARENT);
 
         webview.loadUrl(mWebViewUrl);
     }

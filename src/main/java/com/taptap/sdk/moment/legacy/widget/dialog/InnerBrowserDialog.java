@@ -129,7 +129,7 @@ public class InnerBrowserDialog extends DialogFragment {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = window.getAttributes();
-                lp.layoutInDisplayCutoutMode = 1;
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(lp);
                 window.getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -217,10 +217,9 @@ public class InnerBrowserDialog extends DialogFragment {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Every navigation inside the page is checked again, not only the first URL.
                 if (!checkUrl(url)) {
-                    (new SecurityJumpAlert()).show(getFragmentManager(), Uri.parse(url));
+                    new SecurityJumpAlert().show(getFragmentManager(), Uri.parse(url));
                     return true;
                 }
-                Intent intent;
                 // http and https loads stay in the WebView. Other allowed schemes go to the
                 // system, and returning true keeps the WebView from trying to load them. If no
                 // activity can handle the intent, the error is logged and dropped.
@@ -228,8 +227,7 @@ public class InnerBrowserDialog extends DialogFragment {
                     return super.shouldOverrideUrlLoading(webView, url);
                 } else {
                     try {
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Throwable th) {
                         Log.d("InnerBrowserDialog", "shouldOverrideUrlLoading: " + url, th);
                         // ignore 如果非正常url，ignore
@@ -347,16 +345,16 @@ public class InnerBrowserDialog extends DialogFragment {
             private final Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animator) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animator) {
                     // Clearing animation re-enables gestures. A nonzero final height goes back to
                     // WRAP_CONTENT so the bar follows its content again, while 0 keeps it
                     // collapsed.
@@ -371,7 +369,7 @@ public class InnerBrowserDialog extends DialogFragment {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animator) {
 
                 }
             };
@@ -530,7 +528,7 @@ public class InnerBrowserDialog extends DialogFragment {
                 }
             }
         } else {
-            (new SecurityJumpAlert()).show(activity.getFragmentManager(), uri);
+            new SecurityJumpAlert().show(activity.getFragmentManager(), uri);
         }
     }
 
