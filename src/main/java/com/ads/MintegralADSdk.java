@@ -209,7 +209,7 @@ public class MintegralADSdk {
   public void ViewRewardDidLoad(boolean isMute) {
     if (isMute) {
       mMBRewardVideoHandler.playVideoMute(1);
-    } else if(!isMute) {
+    } else {
       mMBRewardVideoHandler.playVideoMute(2);
     }
 
@@ -223,7 +223,7 @@ public class MintegralADSdk {
   public void ViewInterAdLoad(boolean isMute) {
     if (isMute) {
       mMBInterstitialVideoHandler.playVideoMute(1);
-    } else if(!isMute) {
+    } else {
       mMBInterstitialVideoHandler.playVideoMute(2);
     }
 
