@@ -116,8 +116,8 @@ public class SDKConfig {
             return this;
         }
 
-        public Builder aliAppId(String aliApiId) {
-            this.aliAppId = aliApiId;
+        public Builder aliAppId(String aliAppId) {
+            this.aliAppId = aliAppId;
             return this;
         }
 
