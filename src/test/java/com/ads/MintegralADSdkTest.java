@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * The Mintegral wrapper on the SDK's stand-in (job 8).
+ * The Mintegral wrapper on the SDK's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MintegralADSdkTest {

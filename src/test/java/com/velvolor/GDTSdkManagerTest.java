@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The GDT wrappers on the SDK's stand-in (job 9): load events reach the load listener with the
+ * The GDT wrappers on the SDK's stand-in: load events reach the load listener with the
  * wrapper, show events the interaction listener.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * SDK config and the login screen (jobs 2 and 3).
+ * SDK config and the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoginTest.WeChatApp.class)

@@ -50,7 +50,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Checkout, WeChat pay and Alipay (jobs 4 to 6). MockWebServer plays the order server, the test
+ * Checkout, WeChat pay and Alipay. MockWebServer plays the order server, the test
  * PayTask the Alipay app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The web page screen and H5 pay (job 7).
+ * The web page screen and H5 pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {

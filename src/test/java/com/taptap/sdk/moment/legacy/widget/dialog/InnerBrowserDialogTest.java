@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /**
- * The in-app browser (job 11) and its url check.
+ * The in-app browser and its url check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InnerBrowserDialogTest {

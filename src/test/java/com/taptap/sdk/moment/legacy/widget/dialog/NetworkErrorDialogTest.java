@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * The network error overlay (job 12).
+ * The network error overlay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkErrorDialogTest {
